@@ -1,0 +1,19 @@
+package com.melnelor.dasc.conf;
+
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+/**
+ * Starts XdiamondConfigurer as its host would and prints each key given, from the Environment
+ * and from a ${key} placeholder.
+ */
+public class XdiamondExample {
+
+public static void main(String[] args) {
+	AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(XdiamondConfigurer.class);
+	for (String key : args) {
+		System.out.println(key + " " + context.getEnvironment().getProperty(key) + " "
+				+ context.getBeanFactory().resolveEmbeddedValue("${" + key + "}"));
+	}
+	context.close();
+}
+}
