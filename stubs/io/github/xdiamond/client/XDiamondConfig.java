@@ -10,9 +10,6 @@ public class XDiamondConfig {
 
 private final Properties properties = new Properties();
 
-/**
- * Fetches the configuration at url; a refusal from the server is thrown.
- */
 public XDiamondConfig(String url) throws IOException {
 	try (InputStream in = new URL(url).openStream()) {
 		properties.load(in);

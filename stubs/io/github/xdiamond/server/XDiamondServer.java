@@ -19,7 +19,7 @@ public static void main(String[] args) throws IOException {
 	server.createContext("/", exchange -> {
 		Path file = dir.resolve(exchange.getRequestURI().getPath().substring(1));
 		boolean served = query.equals(exchange.getRequestURI().getQuery()) && Files.isRegularFile(file);
-		byte[] body = served ? Files.readAllBytes(file) : "refused: wrong key or no such configuration".getBytes();
+		byte[] body = served ? Files.readAllBytes(file) : "refused".getBytes();
 		exchange.sendResponseHeaders(served ? 200 : 403, body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();

@@ -3,8 +3,6 @@ package io.github.xdiamond.client.spring;
 
 import io.github.xdiamond.client.XDiamondConfig;
 
-import java.net.URLEncoder;
-
 import org.springframework.beans.factory.FactoryBean;
 
 public class XDiamondConfigFactoryBean implements FactoryBean<XDiamondConfig> {
@@ -14,7 +12,7 @@ private String serverHost, serverPort, groupId, artifactId, version, profile, se
 @Override
 public XDiamondConfig getObject() throws Exception {
 	return new XDiamondConfig("http://" + serverHost + ":" + serverPort + "/" + groupId + "/" + artifactId
-			+ "/" + version + "/" + profile + ".properties?secretKey=" + URLEncoder.encode(secretKey, "UTF-8"));
+			+ "/" + version + "/" + profile + ".properties?secretKey=" + secretKey);
 }
 
 @Override

@@ -3,8 +3,7 @@ package com.melnelor.dasc.conf;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * Starts XdiamondConfigurer as its host would and prints each key given, from the Environment
- * and from a ${key} placeholder.
+ * Starts XdiamondConfigurer as its host would; prints each key's value from the Environment and from ${key}.
  */
 public class XdiamondExample {
 
