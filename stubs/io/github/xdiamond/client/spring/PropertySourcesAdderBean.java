@@ -10,9 +10,6 @@ import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.Environment;
 import org.springframework.core.env.PropertiesPropertySource;
 
-/**
- * Adds the properties to the Environment before any ordinary bean is made.
- */
 public class PropertySourcesAdderBean implements BeanFactoryPostProcessor, EnvironmentAware {
 
 private Properties properties;
